@@ -1,0 +1,10 @@
+package com.gallevio.model.events;
+
+public class NoteDetails {
+
+    private String noteText;
+
+    public String getNoteText() {
+        return noteText;
+    }
+}
