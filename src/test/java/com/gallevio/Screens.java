@@ -4,18 +4,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallevio.stubs.Host;
 import com.gallevio.ui.MainActivity;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Test helper: what the app shows. */
+/** Test helpers: opening a screen from the drawer, as a user does, and reading what it shows. */
 class Screens {
+
+    static MainActivity open(int entry) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
     static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The screen's list, once the backend's rows are laid out. */
+    static RecyclerView rows(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Host.idleUntil(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper through a view's animation; the host draws no frames, so scrolls are stepped here. */
