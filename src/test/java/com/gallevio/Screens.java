@@ -2,8 +2,11 @@ package com.gallevio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,9 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallevio.stubs.Host;
 import com.gallevio.ui.MainActivity;
+import com.gallevio.ui.PaymentActivity;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Test helpers: opening a screen from the drawer, as a user does, and reading what it shows. */
@@ -44,6 +52,24 @@ class Screens {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Pays as a user does: PaymentActivity opens the gateway's page, the page's link returns to
+     * the app, and its result goes back to the registering screen. Returns the page that opens.
+     */
+    static Intent pay(Activity registering, Intent payment) throws IOException {
+        PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, payment).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        String gateway;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            gateway = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String back = gateway.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");
+        shadowOf(web).getWebViewClient().onPageStarted(web, back, null);
+        Host.idleUntil(page::isFinishing);
+        shadowOf(registering).receiveResult(payment, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return shadowOf(registering).getNextStartedActivity();
     }
 
     /** Runs the main looper through a view's animation; the host draws no frames, so scrolls are stepped here. */

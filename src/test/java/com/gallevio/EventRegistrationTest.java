@@ -1,0 +1,188 @@
+package com.gallevio;
+
+import static com.gallevio.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.gallevio.stubs.Backend;
+import com.gallevio.stubs.Host;
+import com.gallevio.ui.EventRegistrationActivity;
+import com.gallevio.ui.PaymentActivity;
+import com.gallevio.ui.PaymentFailPage;
+import com.gallevio.ui.PaymentSuccessPage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventRegistrationTest {
+
+    private EventRegistrationActivity activity;
+
+    @Before
+    public void setUp() {
+        Host.prepare();
+        // a new process: no date picked yet
+        ReflectionHelpers.setStaticField(EventRegistrationActivity.class, "strDate", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventRegistrationActivity.class)
+                .putExtra("id", "1")
+                .putStringArrayListExtra("catList", new ArrayList<>(Arrays.asList("Open", "Under 13")));
+        activity = Robolectric.buildActivity(EventRegistrationActivity.class, intent).setup().get();
+        Spinner types = activity.findViewById(R.id.eventType);
+        Host.idleUntil(() -> types.getCount() > 0);
+    }
+
+    @Test
+    public void eventDetailsFillTheForm() {
+        Spinner types = activity.findViewById(R.id.eventType);
+        assertEquals("Open ₹ 500", text(types.getSelectedView(), R.id.textView1));
+        assertEquals("Entry closes on 5 Jan 2027. Lunch is served at the venue.", text(activity.getWindow().getDecorView(), R.id.txt_accommodation));
+        assertEquals("Proceed to Pay ₹ 500", text(activity.getWindow().getDecorView(), R.id.btn_signUp));
+        types.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Proceed to Pay ₹ 0", text(activity.getWindow().getDecorView(), R.id.btn_signUp));
+
+        EditText category = activity.findViewById(R.id.evCategory), district = activity.findViewById(R.id.evDistrict);
+        assertEquals("Under 13", ((android.widget.AutoCompleteTextView) category).getAdapter().getItem(1));
+        assertEquals(35, ((android.widget.AutoCompleteTextView) district).getAdapter().getCount());
+        pickDate();
+        assertEquals("05 Mar 2010", text(activity.getWindow().getDecorView(), R.id.txtDate) + " "
+                + text(activity.getWindow().getDecorView(), R.id.txtMonth) + " " + text(activity.getWindow().getDecorView(), R.id.txtYear));
+        activity.findViewById(R.id.txt_declaration).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("I hereby declare"));
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void validationShowsTheFirstFailingRule() {
+        assertEquals("Please enter your first name.", submit());
+        set(R.id.ev_FName, "Asha");
+        set(R.id.ev_LName, "Borah");
+        set(R.id.ev_aaca, "AACA-77");
+        assertEquals("Please select your date of birth.", submit());
+        pickDate();
+        set(R.id.ev_FatherName, "Hemanta Borah");
+        set(R.id.ev_mobile, "98765");
+        assertEquals("Please enter your valid mobile number.", submit());
+        set(R.id.ev_mobile, "9876543210");
+        set(R.id.ev_email, "asha@");
+        assertEquals("Please enter your valid email id.", submit());
+        set(R.id.ev_email, "asha@example.com");
+        set(R.id.evDistrict, "Kamrup");
+        set(R.id.ev_pincode, "78100");
+        set(R.id.evCategory, "Open");
+        assertEquals("Please enter correct pincode.", submit());
+        set(R.id.ev_pincode, "781001");
+        set(R.id.ev_address, "Zoo Road, Guwahati");
+        assertEquals("Please read declaration and check.", submit());
+    }
+
+    @Test
+    public void freeTypeRegistersAndShowsSuccess() {
+        fillForm();
+        ((Spinner) activity.findViewById(R.id.eventType)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = Host.backend().registrations.size();
+        activity.findViewById(R.id.btn_signUp).performClick();
+        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentSuccessPage.class.getName(), success.getComponent().getClassName());
+        assertEquals("asha@example.com", success.getStringExtra("emailId"));
+        assertEquals(before + 1, Host.backend().registrations.size());
+        Map<String, String> stored = Host.backend().lastRegistration().fields;
+        assertEquals("Asha", stored.get("first_name"));
+        assertEquals("2010-3-5", stored.get("dob"));
+        assertEquals("Kamrup", stored.get("state"));
+        assertEquals("Open", stored.get("age_category"));
+        assertEquals("12", stored.get("productId"));
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.ev_FName));
+
+        PaymentSuccessPage page = Robolectric.buildActivity(PaymentSuccessPage.class, success).setup().get();
+        assertTrue(text(page.getWindow().getDecorView(), R.id.txt_message).contains("asha@example.com"));
+    }
+
+    @Test
+    public void paidTypeGoesThroughPayment() throws Exception {
+        fillForm();
+        Intent fail = Screens.pay(activity, submitForPayment(false));
+        assertEquals(PaymentFailPage.class.getName(), fail.getComponent().getClassName());
+        assertTrue(text(Robolectric.buildActivity(PaymentFailPage.class, fail).setup().get().getWindow().getDecorView(),
+                R.id.txt_message).startsWith("Payment failed"));
+
+        // the form stays filled after a failed payment: the user sends it again and pays
+        Intent success = Screens.pay(activity, submitForPayment(true));
+        assertEquals(PaymentSuccessPage.class.getName(), success.getComponent().getClassName());
+        assertEquals("asha@example.com", success.getStringExtra("emailId"));
+    }
+
+    private Intent submitForPayment(boolean paid) {
+        activity.findViewById(R.id.btn_signUp).performClick();
+        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        Backend.Registration stored = Host.backend().lastRegistration();
+        assertEquals("11", stored.fields.get("productId"));
+        assertEquals(Host.backend().baseUrl() + "pay/" + stored.paymentRequestId, payment.getStringExtra("url"));
+        if (paid) {
+            Host.backend().markPaid(stored.paymentRequestId);
+        }
+        return payment;
+    }
+
+    private void fillForm() {
+        set(R.id.ev_FName, "Asha");
+        set(R.id.ev_LName, "Borah");
+        set(R.id.ev_aaca, "AACA-77");
+        pickDate();
+        set(R.id.ev_FatherName, "Hemanta Borah");
+        set(R.id.ev_mobile, "9876543210");
+        set(R.id.ev_email, "asha@example.com");
+        set(R.id.evDistrict, "Kamrup");
+        set(R.id.ev_pincode, "781001");
+        set(R.id.evCategory, "Open");
+        set(R.id.ev_address, "Zoo Road, Guwahati");
+        ((CheckBox) activity.findViewById(R.id.chk_declaration)).setChecked(true);
+    }
+
+    private void set(int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private String submit() {
+        activity.findViewById(R.id.btn_signUp).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private void pickDate() {
+        activity.findViewById(R.id.layoutDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2010, 2, 5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
