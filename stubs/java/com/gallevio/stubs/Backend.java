@@ -179,8 +179,9 @@ public class Backend {
         }
         int price = 1;
         if (endpoint.equals("registration")) {
-            if (!registration.files.containsKey("profile_image")) {
-                json(exchange, 400, error("The profile_image photo is required."));
+            byte[] photo = registration.files.get("profile_image");
+            if (photo == null || photo.length == 0) {
+                json(exchange, 400, error("The profile_image part must hold a photo."));
                 return;
             }
         } else {
