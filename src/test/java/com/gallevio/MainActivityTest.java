@@ -1,13 +1,20 @@
 package com.gallevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Typeface;
+import android.text.Spanned;
+import android.text.TextPaint;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.gallevio.Util.TypefaceSpan;
 import com.gallevio.fragment.AcademiesFragment;
 import com.gallevio.fragment.AffiliatesFragment;
 import com.gallevio.fragment.BoardMemFragment;
@@ -54,5 +61,18 @@ public class MainActivityTest {
             assertEquals(screens[i], Screens.shown(activity).getClass());
             assertTrue(!drawerLayout.isDrawerOpen(drawer));
         }
+    }
+
+    @Test
+    public void titlesUseTheAppFontAndNewsIsComingSoon() {
+        MainActivity activity = Screens.open(9);
+        CharSequence title = activity.getSupportActionBar().getTitle();
+        assertEquals("News", title.toString());
+        TypefaceSpan[] spans = ((Spanned) title).getSpans(0, title.length(), TypefaceSpan.class);
+        TextPaint paint = new TextPaint();
+        spans[0].updateDrawState(paint);
+        assertNotNull(paint.getTypeface());
+        assertNotEquals(Typeface.DEFAULT, paint.getTypeface());
+        assertEquals("Coming soon", ((TextView) Screens.shown(activity).getView()).getText().toString());
     }
 }

@@ -61,6 +61,8 @@ public class Backend {
     private final JsonObject data;
     private final Path imageDir;
     private final AtomicInteger counter = new AtomicInteger(1000);
+    /** How many requests have reached it. */
+    public final AtomicInteger requests = new AtomicInteger();
     public final List<Registration> registrations = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> paymentIds = new ConcurrentHashMap<>();
     private final Map<String, Boolean> paid = new ConcurrentHashMap<>();
@@ -98,6 +100,7 @@ public class Backend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.startsWith(API)) {
