@@ -11,10 +11,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.gallevio.stubs.Backend;
 import com.gallevio.stubs.Host;
 import com.gallevio.ui.EventRegistrationActivity;
-import com.gallevio.ui.PaymentActivity;
 import com.gallevio.ui.PaymentFailPage;
 import com.gallevio.ui.PaymentSuccessPage;
 
@@ -125,29 +123,16 @@ public class EventRegistrationTest {
     @Test
     public void paidTypeGoesThroughPayment() throws Exception {
         fillForm();
-        Intent fail = Screens.pay(activity, submitForPayment(false));
+        Intent fail = Screens.pay(activity, Screens.submitForPayment(activity, activity.findViewById(R.id.btn_signUp), false));
+        assertEquals("11", Host.backend().lastRegistration().fields.get("productId"));
         assertEquals(PaymentFailPage.class.getName(), fail.getComponent().getClassName());
         assertTrue(text(Robolectric.buildActivity(PaymentFailPage.class, fail).setup().get().getWindow().getDecorView(),
                 R.id.txt_message).startsWith("Payment failed"));
 
         // the form stays filled after a failed payment: the user sends it again and pays
-        Intent success = Screens.pay(activity, submitForPayment(true));
+        Intent success = Screens.pay(activity, Screens.submitForPayment(activity, activity.findViewById(R.id.btn_signUp), true));
         assertEquals(PaymentSuccessPage.class.getName(), success.getComponent().getClassName());
         assertEquals("asha@example.com", success.getStringExtra("emailId"));
-    }
-
-    private Intent submitForPayment(boolean paid) {
-        activity.findViewById(R.id.btn_signUp).performClick();
-        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent payment = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
-        Backend.Registration stored = Host.backend().lastRegistration();
-        assertEquals("11", stored.fields.get("productId"));
-        assertEquals(Host.backend().baseUrl() + "pay/" + stored.paymentRequestId, payment.getStringExtra("url"));
-        if (paid) {
-            Host.backend().markPaid(stored.paymentRequestId);
-        }
-        return payment;
     }
 
     private void fillForm() {

@@ -23,7 +23,6 @@ import com.gallevio.stubs.Backend;
 import com.gallevio.stubs.Gallery;
 import com.gallevio.stubs.Host;
 import com.gallevio.ui.MainActivity;
-import com.gallevio.ui.PaymentActivity;
 import com.gallevio.ui.PaymentFailPage;
 import com.gallevio.ui.PaymentSuccessPage;
 
@@ -128,7 +127,7 @@ public class RegistrationTest {
     public void validRegistrationIsSentAndPaid() throws Exception {
         fillForm(photo);
         pick(R.id.chooseCertificate, certificate);
-        Intent fail = Screens.pay(activity, submitForPayment(false));
+        Intent fail = Screens.pay(activity, Screens.submitForPayment(activity, form.findViewById(R.id.btnSubmit), false));
         assertEquals(PaymentFailPage.class.getName(), fail.getComponent().getClassName());
         Backend.Registration stored = Host.backend().lastRegistration();
         assertEquals("Asha", stored.fields.get("first_name"));
@@ -142,7 +141,7 @@ public class RegistrationTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/images/event.png")), stored.files.get("profile_image"));
         assertEquals("certificate.png", stored.fileNames.get("bCerti_image"));
 
-        Intent success = Screens.pay(activity, submitForPayment(true));
+        Intent success = Screens.pay(activity, Screens.submitForPayment(activity, form.findViewById(R.id.btnSubmit), true));
         assertEquals(PaymentSuccessPage.class.getName(), success.getComponent().getClassName());
         assertEquals("asha@example.com", success.getStringExtra("emailId"));
         assertEquals("", text(form, R.id.evFName));
@@ -176,19 +175,6 @@ public class RegistrationTest {
         form.findViewById(R.id.chkPlayer).performClick();
         form.findViewById(R.id.chkAcademy).performClick();
         ((CheckBox) form.findViewById(R.id.chk_declaration)).setChecked(true);
-    }
-
-    private Intent submitForPayment(boolean paid) {
-        form.findViewById(R.id.btnSubmit).performClick();
-        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent payment = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
-        String request = Host.backend().lastRegistration().paymentRequestId;
-        assertEquals(Host.backend().baseUrl() + "pay/" + request, payment.getStringExtra("url"));
-        if (paid) {
-            Host.backend().markPaid(request);
-        }
-        return payment;
     }
 
     private void choose(int button) {

@@ -1,5 +1,6 @@
 package com.gallevio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,23 @@ class Screens {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
+    }
+
+    /**
+     * Sends a registration form whose answer asks for payment; returns the PaymentActivity intent,
+     * its payment request marked paid at the stand-in when asked.
+     */
+    static Intent submitForPayment(Activity activity, View submit, boolean paid) {
+        submit.performClick();
+        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        String request = Host.backend().lastRegistration().paymentRequestId;
+        assertEquals(Host.backend().baseUrl() + "pay/" + request, payment.getStringExtra("url"));
+        if (paid) {
+            Host.backend().markPaid(request);
+        }
+        return payment;
     }
 
     /**
