@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -51,19 +53,20 @@ public class EventRegistrationTest {
     @Test
     public void eventDetailsFillTheForm() {
         Spinner types = activity.findViewById(R.id.eventType);
+        View screen = activity.getWindow().getDecorView();
         assertEquals("Open ₹ 500", text(types.getSelectedView(), R.id.textView1));
-        assertEquals("Entry closes on 5 Jan 2027. Lunch is served at the venue.", text(activity.getWindow().getDecorView(), R.id.txt_accommodation));
-        assertEquals("Proceed to Pay ₹ 500", text(activity.getWindow().getDecorView(), R.id.btn_signUp));
+        assertEquals("Entry closes on 5 Jan 2027. Lunch is served at the venue.", text(screen, R.id.txt_accommodation));
+        assertEquals("Proceed to Pay ₹ 500", text(screen, R.id.btn_signUp));
         types.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Proceed to Pay ₹ 0", text(activity.getWindow().getDecorView(), R.id.btn_signUp));
+        assertEquals("Proceed to Pay ₹ 0", text(screen, R.id.btn_signUp));
 
-        EditText category = activity.findViewById(R.id.evCategory), district = activity.findViewById(R.id.evDistrict);
-        assertEquals("Under 13", ((android.widget.AutoCompleteTextView) category).getAdapter().getItem(1));
-        assertEquals(35, ((android.widget.AutoCompleteTextView) district).getAdapter().getCount());
+        AutoCompleteTextView category = activity.findViewById(R.id.evCategory), district = activity.findViewById(R.id.evDistrict);
+        assertEquals("Under 13", category.getAdapter().getItem(1));
+        assertEquals(35, district.getAdapter().getCount());
         pickDate();
-        assertEquals("05 Mar 2010", text(activity.getWindow().getDecorView(), R.id.txtDate) + " "
-                + text(activity.getWindow().getDecorView(), R.id.txtMonth) + " " + text(activity.getWindow().getDecorView(), R.id.txtYear));
+        assertEquals("05 Mar 2010", text(screen, R.id.txtDate) + " "
+                + text(screen, R.id.txtMonth) + " " + text(screen, R.id.txtYear));
         activity.findViewById(R.id.txt_declaration).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("I hereby declare"));
 
