@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallevio.stubs.Host;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -65,7 +67,7 @@ public class ListScreensTest {
                 {3, 2, "Pranab Kalita", null},
                 {4, 3, "Dhruba Gogoi", "Rating : 2104"},
                 {5, 2, "Brahmaputra Chess Academy", null},
-                {6, 2, "Kamrup District Chess Association", null}};
+                {6, 3, "Kamrup District Chess Association", null}};
         for (Object[] screen : screens) {
             RecyclerView list = Screens.rows(Screens.open((Integer) screen[0]));
             assertEquals(screen[1], list.getAdapter().getItemCount());
@@ -73,6 +75,39 @@ public class ListScreensTest {
             if (screen[3] != null) {
                 assertEquals(screen[3], text(row(list, 0), R.id.txt_rating));
             }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledRowsShowOnlyTheirOwnData() {
+        // one holder bound to the first row, then recycled for the last: no venue, or no email
+        for (int screen : new int[]{0, 3, 6}) {
+            RecyclerView list = Screens.rows(Screens.open(screen));
+            RecyclerView.Adapter adapter = list.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, adapter.getItemCount() - 1);
+            if (screen == 0) {
+                assertEquals("", text(holder.itemView, R.id.place_ttle) + text(holder.itemView, R.id.place));
+            } else {
+                assertEquals(View.GONE, holder.itemView.findViewById(R.id.txt_email).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void listsDoNotRepeatWhenTheirViewIsMadeAgain() {
+        int[][] screens = {{0, 3}, {2, 2}, {3, 2}, {4, 3}, {5, 2}, {6, 3}, {7, 3}};
+        for (int[] screen : screens) {
+            MainActivity activity = Screens.open(screen[0]);
+            Screens.rows(activity);
+            Fragment fragment = Screens.shown(activity);
+            activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+            assertEquals(screen[1], list.getAdapter().getItemCount());
         }
     }
 

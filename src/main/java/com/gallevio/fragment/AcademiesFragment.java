@@ -100,8 +100,8 @@ public class AcademiesFragment extends Fragment implements AsyncTaskCompleteList
                 // below prints. The list is then left as it was.
                 AcademiesResult obj = gson.fromJson(response, AcademiesResult.class);
                 if (obj.getAcademiesResponse().getAcademiesData().size() > 0) {
-                    // This appends rather than replaces, so each completed request adds its items
-                    // after any already held.
+                    // Each completed request replaces the items already held.
+                    coachesList.clear();
                     coachesList.addAll(obj.getAcademiesResponse().getAcademiesData());
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -190,9 +190,10 @@ public class AcademiesFragment extends Fragment implements AsyncTaskCompleteList
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             final AcademiesDatum coachesData = coachesList.get(position);
             holder.txt_name.setText(coachesData.getName().toString());
-            // Holders are recycled, so the phone icon is hidden on every bind and shown again only
-            // for items with a mobile number. The rating field is never shown for academies.
+            // Holders are recycled, so the icons are hidden on every bind and shown again only for
+            // items with a mobile number or email. The rating field is never shown for academies.
             holder.txt_phone.setVisibility(View.GONE);
+            holder.txt_email.setVisibility(View.GONE);
             holder.txt_rating.setVisibility(View.GONE);
 
             if (coachesData.getMobile()!=null)

@@ -99,8 +99,8 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
                 // prints it and leaves the list unchanged.
                 AffiliatesResult obj = gson.fromJson(response, AffiliatesResult.class);
                 if (obj.getAcademiesResponse().getAffiliatesData().size() > 0) {
-                    // Items are appended after whatever the list already holds, never replacing
-                    // it.
+                    // The items replace whatever the list already holds.
+                    coachesList.clear();
                     coachesList.addAll(obj.getAcademiesResponse().getAffiliatesData());
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -188,10 +188,11 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             final AffiliatesDatum coachesData = coachesList.get(position);
             holder.txt_name.setText(coachesData.getName().toString());
-            // Recycled holders may still show an earlier item's phone icon, so it is hidden here
-            // and shown only when this item has a mobile number. The rating field always stays
-            // hidden for affiliates.
+            // Recycled holders may still show an earlier item's icons, so they are hidden here
+            // and shown only when this item has a mobile number or email. The rating field always
+            // stays hidden for affiliates.
             holder.txt_phone.setVisibility(View.GONE);
+            holder.txt_email.setVisibility(View.GONE);
             holder.txt_rating.setVisibility(View.GONE);
 
             if (coachesData.getMobile()!=null)

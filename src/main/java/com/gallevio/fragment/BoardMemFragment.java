@@ -100,7 +100,8 @@ public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListe
                 // only prints the error and leaves the list unchanged.
                 BoardMemResults obj = gson.fromJson(response, BoardMemResults.class);
                 if (obj.getBoardMembersResponse().getBoardMemberssData().size() > 0) {
-                    // Appends to the existing list, so earlier items stay in front.
+                    // Replaces the items the list held before.
+                    coachesList.clear();
                     coachesList.addAll(obj.getBoardMembersResponse().getBoardMemberssData());
                     mAdapter.notifyDataSetChanged();
                 } else {

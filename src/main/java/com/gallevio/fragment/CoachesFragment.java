@@ -44,8 +44,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
- * Lists coaches fetched when the view is created. Results are appended to coachesList and never
- * cleared, so each new response adds to the rows already there.
+ * Lists coaches fetched when the view is created. Each response replaces the rows in coachesList.
  */
 public class CoachesFragment extends Fragment implements AsyncTaskCompleteListener {
     private CoachesAdapter mAdapter;
@@ -95,6 +94,7 @@ public class CoachesFragment extends Fragment implements AsyncTaskCompleteListen
                     // An empty data list leaves the screen unchanged. A missing response object or
                     // data list throws inside the try and is only logged.
                     if (academyResult.getCoachesResponse().getCoachesData().size() > 0) {
+                        coachesList.clear();
                         coachesList.addAll(academyResult.getCoachesResponse().getCoachesData());
                         mAdapter.notifyDataSetChanged();
                     } else AndyUtils.cancelLoading();
@@ -134,9 +134,10 @@ public class CoachesFragment extends Fragment implements AsyncTaskCompleteListen
             final CoachesDatum coachesDatum = coachesList.get(position);
             // The name must be non-null, since toString is called on it.
             holder.txt_name.setText(coachesDatum.getName().toString());
-            // Holders are recycled, so phone visibility is reset here and restored only when this
-            // row has a number. The rating view is always hidden on this screen.
+            // Holders are recycled, so icon visibility is reset here and restored only when this
+            // row has a number or email. The rating view is always hidden on this screen.
             holder.txt_phone.setVisibility(View.GONE);
+            holder.txt_email.setVisibility(View.GONE);
             holder.txt_rating.setVisibility(View.GONE);
 
             if (coachesDatum.getMobile() != null) {

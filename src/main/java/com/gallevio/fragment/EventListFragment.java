@@ -39,8 +39,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
- * Lists events fetched when the view is created. Results are appended to datalist and never
- * cleared, so each new response adds to the rows already there.
+ * Lists events fetched when the view is created. Each response replaces the rows in datalist.
  */
 public class EventListFragment extends Fragment implements AsyncTaskCompleteListener {
     Context context;
@@ -90,6 +89,7 @@ public class EventListFragment extends Fragment implements AsyncTaskCompleteList
                     // An empty list leaves the screen unchanged. A missing event list throws
                     // inside the try and is only logged.
                     if (eventResults.getEventList().size() > 0) {
+                        datalist.clear();
                         datalist.addAll(eventResults.getEventList());
                         adapter.notifyDataSetChanged();
                     }
@@ -130,10 +130,14 @@ public class EventListFragment extends Fragment implements AsyncTaskCompleteList
             holder.txt_name.setText(datum.getName());
             holder.txtBanner.setText(datum.getName());
 
-            // The place label and value are filled only when a venue is present.
+            // The place label and value are filled only when a venue is present, and emptied
+            // otherwise, so a recycled row never keeps the previous row's venue.
             if (datum.getVenue() != null) {
                 holder.place_ttle.setText("Place : ");
                 holder.place.setText(datum.getVenue());
+            } else {
+                holder.place_ttle.setText("");
+                holder.place.setText("");
             }
 
             holder.contact_person.setText(datum.getEventPrize());

@@ -96,6 +96,7 @@ public class FAQFragment extends Fragment implements AsyncTaskCompleteListener {
                     // An empty list leaves the screen unchanged. A missing response or data list
                     // throws inside the try and is only logged.
                     if (faqResults.getFaqResponse().getFaqData().size() > 0) {
+                        faqList.clear();
                         faqList.addAll(faqResults.getFaqResponse().getFaqData());
                         mAdapter.notifyDataSetChanged();
                     } else AndyUtils.cancelLoading();

@@ -69,6 +69,7 @@ public class PlayersFragment extends Fragment implements AsyncTaskCompleteListen
             try {
                 PlayersResult result = new Gson().fromJson(response, PlayersResult.class);
                 if (result.getPlayersResponse().getPlayersData().size() > 0) {
+                    playersList.clear();
                     playersList.addAll(result.getPlayersResponse().getPlayersData());
                     mAdapter.notifyDataSetChanged();
                 }
