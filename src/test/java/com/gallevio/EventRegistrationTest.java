@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,14 +39,18 @@ public class EventRegistrationTest {
     @Before
     public void setUp() {
         Host.prepare();
-        // a new process: no date picked yet
-        ReflectionHelpers.setStaticField(EventRegistrationActivity.class, "strDate", "");
+        activity = open("1", "Open", "Under 13");
+    }
+
+    /** The registration screen of that event, once its types have loaded. */
+    private static EventRegistrationActivity open(String id, String... categories) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventRegistrationActivity.class)
-                .putExtra("id", "1")
-                .putStringArrayListExtra("catList", new ArrayList<>(Arrays.asList("Open", "Under 13")));
-        activity = Robolectric.buildActivity(EventRegistrationActivity.class, intent).setup().get();
+                .putExtra("id", id)
+                .putStringArrayListExtra("catList", new ArrayList<>(Arrays.asList(categories)));
+        EventRegistrationActivity activity = Robolectric.buildActivity(EventRegistrationActivity.class, intent).setup().get();
         Spinner types = activity.findViewById(R.id.eventType);
         Host.idleUntil(() -> types.getCount() > 0);
+        return activity;
     }
 
     @Test
@@ -96,6 +99,19 @@ public class EventRegistrationTest {
         set(R.id.ev_pincode, "781001");
         set(R.id.ev_address, "Zoo Road, Guwahati");
         assertEquals("Please read declaration and check.", submit());
+
+        // a registration screen opened later starts without the date picked here
+        activity = open("1", "Open", "Under 13");
+        set(R.id.ev_FName, "Asha");
+        set(R.id.ev_LName, "Borah");
+        set(R.id.ev_aaca, "AACA-77");
+        assertEquals("Please select your date of birth.", submit());
+    }
+
+    @Test
+    public void eventWithoutANoteStillLoadsItsTypes() {
+        activity = open("3", "Under 11");
+        assertEquals("Proceed to Pay ₹ 200", text(activity.getWindow().getDecorView(), R.id.btn_signUp));
     }
 
     @Test

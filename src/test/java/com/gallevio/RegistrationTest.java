@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.gallevio.fragment.RegistrationFragment;
 import com.gallevio.stubs.Backend;
 import com.gallevio.stubs.Gallery;
 import com.gallevio.stubs.Host;
@@ -35,9 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Calendar;
@@ -55,8 +55,6 @@ public class RegistrationTest {
     public void setUp() throws Exception {
         Host.prepare();
         Gallery.install();
-        // a new process: no date picked yet
-        ReflectionHelpers.setStaticField(RegistrationFragment.class, "strDate", "");
         photo = Gallery.add(Files.copy(Paths.get("stubs/images/event.png"), folder.getRoot().toPath().resolve("photo.png")).toFile());
         certificate = Gallery.add(Files.copy(Paths.get("stubs/images/event.png"), folder.getRoot().toPath().resolve("certificate.png")).toFile());
         activity = Screens.open(1);
@@ -82,7 +80,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void validationShowsTheFirstFailingRule() {
+    public void validationShowsTheFirstFailingRule() throws Exception {
         assertEquals("Please enter your first name.", submit());
         set(R.id.evFName, "Asha");
         set(R.id.evLName, "Borah");
@@ -107,6 +105,9 @@ public class RegistrationTest {
         set(R.id.evAddress, "Zoo Road, Guwahati");
         assertEquals("Please choose you photo.", submit());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        pick(R.id.choosePhoto, oversized());
+        assertEquals("Image size should be less than 2mb", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please choose you photo.", submit());
         pick(R.id.choosePhoto, photo);
         assertEquals("Please select type.", submit());
         form.findViewById(R.id.chkPlayer).performClick();
@@ -121,12 +122,20 @@ public class RegistrationTest {
         assertEquals("Please enter citizen of.", submit());
         set(R.id.evCitizen, "India");
         assertEquals("Please check declaration.", submit());
+
+        // the form opened again starts without the date picked here
+        activity = Screens.open(1);
+        form = Screens.shown(activity).getView();
+        set(R.id.evFName, "Asha");
+        set(R.id.evLName, "Borah");
+        assertEquals("Please select date of birth.", submit());
     }
 
     @Test
     public void validRegistrationIsSentAndPaid() throws Exception {
         fillForm(photo);
         pick(R.id.chooseCertificate, certificate);
+        pick(R.id.chooseCertificate, oversized());
         Intent fail = Screens.pay(activity, Screens.submitForPayment(activity, form.findViewById(R.id.btnSubmit), false));
         assertEquals(PaymentFailPage.class.getName(), fail.getComponent().getClassName());
         Backend.Registration stored = Host.backend().lastRegistration();
@@ -146,6 +155,9 @@ public class RegistrationTest {
         assertEquals("asha@example.com", success.getStringExtra("emailId"));
         assertEquals("", text(form, R.id.evFName));
         assertEquals(View.GONE, form.findViewById(R.id.txtProfilePicName).getVisibility());
+        set(R.id.evFName, "Asha");
+        set(R.id.evLName, "Borah");
+        assertEquals("Please select date of birth.", submit());
     }
 
     @Test
@@ -155,6 +167,15 @@ public class RegistrationTest {
         Host.idleUntil(() -> "The profile_image part must hold a photo.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The profile_image part must hold a photo.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** An image over the form's 2 MB limit. */
+    private Uri oversized() throws IOException {
+        File image = folder.newFile("large.png");
+        try (RandomAccessFile file = new RandomAccessFile(image, "rw")) {
+            file.setLength(2100 * 1024);
+        }
+        return Gallery.add(image);
     }
 
     private void fillForm(Uri image) {

@@ -3,6 +3,7 @@ package com.gallevio.Util;
 import android.app.Activity;
 import android.net.Uri;
 
+import java.io.InputStream;
 import java.util.Objects;
 
 public class ImageSizeCheck {
@@ -12,8 +13,8 @@ public class ImageSizeCheck {
      * Any exception, including a null stream, yields 0.
      */
     public static int getFileSize(Uri uri, Activity activity) {
-        try {
-            int fileSize_in_kb = Objects.requireNonNull(activity.getContentResolver().openInputStream(uri)).available() / 1024;
+        try (InputStream stream = Objects.requireNonNull(activity.getContentResolver().openInputStream(uri))) {
+            int fileSize_in_kb = stream.available() / 1024;
             return fileSize_in_kb;
 
         } catch (Exception ignored) {

@@ -82,8 +82,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
     private EditText evFName, evLName, evMobile, evFax, evEmail, evAddress, evParent, evCitizen;
     /**
      * These fields are static so the static DatePickerFragment can write the chosen date back
-     * without holding a reference to this fragment. onCreateView rebinds the text views each time
-     * the view is inflated.
+     * without holding a reference to this fragment. onCreateView rebinds the text views and
+     * empties strDate each time the view is inflated.
      */
     @SuppressLint("StaticFieldLeak")
     private static TextView txtDate, txtMonth, txtYear;
@@ -155,6 +155,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         txtDate = v.findViewById(R.id.txtDate);
         txtMonth = v.findViewById(R.id.txtMonth);
         txtYear = v.findViewById(R.id.txtYear);
+        strDate = "";
         layout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -501,9 +502,9 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             // isPhoto is set by the button that opened the picker, and it decides whether the
             // picked image fills the photo slot or the certificate slot.
             if (requestCode == SELECT_FILE && data != null && data.getData() != null && isPhoto) {
-                uriPhoto = data.getData();
                 long szeInMb = ImageSizeCheck.getFileSize(data.getData(), getActivity());
                 if (szeInMb <= 2000) {
+                    uriPhoto = data.getData();
                     File file = FileUtils.getFile(mContext, uriPhoto);
                     txtProfilePicName.setText(String.format("%s", file.getName()));
                     txtProfilePicName.setVisibility(View.VISIBLE);
@@ -511,9 +512,9 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                     Toast.makeText(mContext, "Image size should be less than 2mb", Toast.LENGTH_LONG).show();
                 }
             } else if (requestCode == SELECT_FILE && data != null && data.getData() != null && !isPhoto) {
-                uriCerti = data.getData();
                 long szeInMb = ImageSizeCheck.getFileSize(data.getData(), getActivity());
                 if (szeInMb <= 2000) {
+                    uriCerti = data.getData();
                     File file = FileUtils.getFile(mContext, uriCerti);
                     txtCertificatePicName.setText(String.format("%s", file.getName()));
                     txtCertificatePicName.setVisibility(View.VISIBLE);
@@ -551,7 +552,9 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         } else {
             return contentUri.getPath();
         }
@@ -740,6 +743,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         txtDate.setText("DD");
         txtMonth.setText("MMM");
         txtYear.setText("YYYY");
+        strDate = "";
         evParent.setText("");
         evRelation.setText("");
         evFide.setText("");

@@ -95,8 +95,8 @@ public class EventRegistrationActivity extends AppCompatActivity implements View
     TextView txt_accommodation;
    ScrollView scrollview;
    /**
-    * strDate is static and outlives this instance. A date picked earlier satisfies validate()
-    * until clearFields empties it.
+    * strDate is static so the DatePickerFragment can write it. Each new instance and clearFields
+    * empty it, so only a date picked on this screen satisfies validate().
     */
    static String strDate = "";
    ArrayAdapter<String> adapterState;
@@ -182,6 +182,7 @@ public class EventRegistrationActivity extends AppCompatActivity implements View
         txtDate =  findViewById(R.id.txtDate);
         txtMonth =  findViewById(R.id.txtMonth);
         txtYear =  findViewById(R.id.txtYear);
+        strDate = "";
         parentView =  findViewById(R.id.parentView);
         evDistrict = findViewById(R.id.evDistrict);
         btn_signUp =  findViewById(R.id.btn_signUp);
@@ -489,11 +490,13 @@ public class EventRegistrationActivity extends AppCompatActivity implements View
                     eventDataList.clear();
                     txt_accommodation.setText("");
                     // If the event list is empty, the note text stays blank and productId and
-                    // productPrice keep their earlier values. Parse errors or missing fields are
-                    // caught below and only printed.
+                    // productPrice keep their earlier values. An event without note details keeps
+                    // the note blank. Parse errors are caught below and only printed.
                     if (eventListResult.getEventDetails().size() > 0) {
-                        Spanned spanned = Html.fromHtml(eventListResult.getNoteDetails().getNoteText());
-                        txt_accommodation.setText(spanned);
+                        if (eventListResult.getNoteDetails() != null) {
+                            Spanned spanned = Html.fromHtml(eventListResult.getNoteDetails().getNoteText());
+                            txt_accommodation.setText(spanned);
+                        }
                        eventDataList.addAll(eventListResult.getEventDetails());
                        eventAdapter.notifyDataSetChanged();
                         // The first event is preselected here and its id and price are stored
