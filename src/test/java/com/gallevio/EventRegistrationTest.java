@@ -80,10 +80,7 @@ public class EventRegistrationTest {
     @Test
     public void validationShowsTheFirstFailingRule() {
         assertEquals("Please enter your first name.", submit());
-        set(R.id.ev_FName, "Asha");
-        set(R.id.ev_LName, "Borah");
-        set(R.id.ev_aaca, "AACA-77");
-        assertEquals("Please select your date of birth.", submit());
+        assertAsksForTheDate();
         pickDate();
         set(R.id.ev_FatherName, "Hemanta Borah");
         set(R.id.ev_mobile, "98765");
@@ -102,10 +99,7 @@ public class EventRegistrationTest {
 
         // a registration screen opened later starts without the date picked here
         activity = open("1", "Open", "Under 13");
-        set(R.id.ev_FName, "Asha");
-        set(R.id.ev_LName, "Borah");
-        set(R.id.ev_aaca, "AACA-77");
-        assertEquals("Please select your date of birth.", submit());
+        assertAsksForTheDate();
     }
 
     @Test
@@ -152,6 +146,14 @@ public class EventRegistrationTest {
         Intent success = Screens.pay(activity, Screens.submitForPayment(activity, activity.findViewById(R.id.btn_signUp), true));
         assertEquals(PaymentSuccessPage.class.getName(), success.getComponent().getClassName());
         assertEquals("asha@example.com", success.getStringExtra("emailId"));
+    }
+
+    /** With the first three fields filled, the next rule the form checks is the date of birth. */
+    private void assertAsksForTheDate() {
+        set(R.id.ev_FName, "Asha");
+        set(R.id.ev_LName, "Borah");
+        set(R.id.ev_aaca, "AACA-77");
+        assertEquals("Please select your date of birth.", submit());
     }
 
     private void fillForm() {

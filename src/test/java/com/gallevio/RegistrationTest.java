@@ -82,9 +82,7 @@ public class RegistrationTest {
     @Test
     public void validationShowsTheFirstFailingRule() throws Exception {
         assertEquals("Please enter your first name.", submit());
-        set(R.id.evFName, "Asha");
-        set(R.id.evLName, "Borah");
-        assertEquals("Please select date of birth.", submit());
+        assertAsksForTheDate();
         long latest = Screens.pickDate(form.findViewById(R.id.layoutDate)).getDatePicker().getMaxDate();
         Calendar fiveYearsAgo = Calendar.getInstance();
         fiveYearsAgo.add(Calendar.YEAR, -5);
@@ -126,9 +124,7 @@ public class RegistrationTest {
         // the form opened again starts without the date picked here
         activity = Screens.open(1);
         form = Screens.shown(activity).getView();
-        set(R.id.evFName, "Asha");
-        set(R.id.evLName, "Borah");
-        assertEquals("Please select date of birth.", submit());
+        assertAsksForTheDate();
     }
 
     @Test
@@ -155,9 +151,7 @@ public class RegistrationTest {
         assertEquals("asha@example.com", success.getStringExtra("emailId"));
         assertEquals("", text(form, R.id.evFName));
         assertEquals(View.GONE, form.findViewById(R.id.txtProfilePicName).getVisibility());
-        set(R.id.evFName, "Asha");
-        set(R.id.evLName, "Borah");
-        assertEquals("Please select date of birth.", submit());
+        assertAsksForTheDate();
     }
 
     @Test
@@ -167,6 +161,13 @@ public class RegistrationTest {
         Host.idleUntil(() -> "The profile_image part must hold a photo.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The profile_image part must hold a photo.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** With the names filled, the next rule the form checks is the date of birth. */
+    private void assertAsksForTheDate() {
+        set(R.id.evFName, "Asha");
+        set(R.id.evLName, "Borah");
+        assertEquals("Please select date of birth.", submit());
     }
 
     /** An image over the form's 2 MB limit. */
