@@ -36,7 +36,6 @@ import com.gallevio.model.academies.AcademiesResult;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -49,12 +48,12 @@ import retrofit2.Call;
  */
 public class AcademiesFragment extends Fragment implements AsyncTaskCompleteListener {
 
-    private CoachesAdapter mAdapter;
+    private AcademiesAdapter mAdapter;
     /**
      * The adapter keeps a reference to this same list object, so new rows must be added to it in
      * place. Assigning a new list here would leave the adapter showing the old one.
      */
-    private List<AcademiesDatum> coachesList = new ArrayList<>();
+    private List<AcademiesDatum> academiesList = new ArrayList<>();
     ApiInterface apiInterface;
     Context mContext;
     private static final int REQUEST_CALL = 1;
@@ -65,10 +64,10 @@ public class AcademiesFragment extends Fragment implements AsyncTaskCompleteList
         View view = inflater.inflate(R.layout.fragment_board_mem, container, false);
         mContext = getActivity();
         apiInterface = ApiClient.getBaseClient(mContext).create(ApiInterface.class);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // The adapter must exist before callWebservice runs, because the response handler calls
         // notifyDataSetChanged on it.
-        mAdapter = new CoachesAdapter(coachesList);
+        mAdapter = new AcademiesAdapter(academiesList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -84,8 +83,6 @@ public class AcademiesFragment extends Fragment implements AsyncTaskCompleteList
      */
     private void callWebservice() {
         AndyUtils.showLoading(mContext, false, "");
-        HashMap<String, String> parms = new HashMap<>();
-
         Call<ResponseBody> request = apiInterface.academies();
         new RetroFitRequest().networkRequest(mContext, request, this, 71);
     }
@@ -101,8 +98,8 @@ public class AcademiesFragment extends Fragment implements AsyncTaskCompleteList
                 AcademiesResult obj = gson.fromJson(response, AcademiesResult.class);
                 if (obj.getAcademiesResponse().getAcademiesData().size() > 0) {
                     // Each completed request replaces the items already held.
-                    coachesList.clear();
-                    coachesList.addAll(obj.getAcademiesResponse().getAcademiesData());
+                    academiesList.clear();
+                    academiesList.addAll(obj.getAcademiesResponse().getAcademiesData());
                     mAdapter.notifyDataSetChanged();
                 } else {
                     AndyUtils.cancelLoading();
@@ -153,9 +150,9 @@ public class AcademiesFragment extends Fragment implements AsyncTaskCompleteList
     /**
      * Binds each AcademiesDatum from the fragment's shared list to a federation_cardview row.
      */
-    class CoachesAdapter extends RecyclerView.Adapter<com.gallevio.fragment.AcademiesFragment.CoachesAdapter.MyViewHolder> {
+    class AcademiesAdapter extends RecyclerView.Adapter<AcademiesAdapter.MyViewHolder> {
 
-        private List<AcademiesDatum> coachesList;
+        private List<AcademiesDatum> academiesList;
 
         class MyViewHolder extends RecyclerView.ViewHolder {
             TextView txt_name, txt_rating;
@@ -165,15 +162,15 @@ public class AcademiesFragment extends Fragment implements AsyncTaskCompleteList
 
             MyViewHolder(View view) {
                 super(view);
-                txt_name = (TextView) view.findViewById(R.id.txt_name);
-                txt_rating = (TextView) view.findViewById(R.id.txt_rating);
-                txt_phone = (ImageView) view.findViewById(R.id.txt_phone);
-                txt_email = (ImageView) view.findViewById(R.id.txt_email);
+                txt_name = view.findViewById(R.id.txt_name);
+                txt_rating = view.findViewById(R.id.txt_rating);
+                txt_phone = view.findViewById(R.id.txt_phone);
+                txt_email = view.findViewById(R.id.txt_email);
             }
         }
 
-        CoachesAdapter(List<AcademiesDatum> coachesList) {
-            this.coachesList = coachesList;
+        AcademiesAdapter(List<AcademiesDatum> academiesList) {
+            this.academiesList = academiesList;
         }
 
         @NonNull
@@ -188,18 +185,18 @@ public class AcademiesFragment extends Fragment implements AsyncTaskCompleteList
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-            final AcademiesDatum coachesData = coachesList.get(position);
-            holder.txt_name.setText(coachesData.getName().toString());
+            final AcademiesDatum academiesDatum = academiesList.get(position);
+            holder.txt_name.setText(academiesDatum.getName().toString());
             // Holders are recycled, so the icons are hidden on every bind and shown again only for
             // items with a mobile number or email. The rating field is never shown for academies.
             holder.txt_phone.setVisibility(View.GONE);
             holder.txt_email.setVisibility(View.GONE);
             holder.txt_rating.setVisibility(View.GONE);
 
-            if (coachesData.getMobile()!=null)
+            if (academiesDatum.getMobile()!=null)
                 holder.txt_phone.setVisibility(View.VISIBLE);
 
-            if (coachesData.getEmail()!=null)
+            if (academiesDatum.getEmail()!=null)
                 holder.txt_email.setVisibility(View.VISIBLE);
 
             // The listener is replaced on every bind and captures this position's item. A GONE
@@ -207,21 +204,21 @@ public class AcademiesFragment extends Fragment implements AsyncTaskCompleteList
             holder.txt_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callAcademy(""+coachesData.getMobile());
+                    callAcademy(""+academiesDatum.getMobile());
                 }
             });
 
             holder.txt_email.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    emailAcademy(""+coachesData.getEmail());
+                    emailAcademy(""+academiesDatum.getEmail());
                 }
             });
         }
 
         @Override
         public int getItemCount() {
-            return coachesList.size();
+            return academiesList.size();
         }
 
 

@@ -36,7 +36,6 @@ import com.gallevio.model.affiliates.AffiliatesResult;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -49,12 +48,12 @@ import retrofit2.Call;
  */
 public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteListener {
 
-    private CoachesAdapter mAdapter;
+    private AffiliatesAdapter mAdapter;
     /**
      * The adapter holds this exact list instance, so results are added into it. Replacing the
      * field with a new list would disconnect it from what the adapter displays.
      */
-    private List<AffiliatesDatum> coachesList = new ArrayList<>();
+    private List<AffiliatesDatum> affiliatesList = new ArrayList<>();
     ApiInterface apiInterface;
     Context mContext;
     private static final int REQUEST_CALL = 1;
@@ -65,9 +64,9 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
         View view = inflater.inflate(R.layout.fragment_board_mem, container, false);
         mContext = getActivity();
         apiInterface = ApiClient.getBaseClient(mContext).create(ApiInterface.class);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // The adapter is created before callWebservice, since the response handler notifies it.
-        mAdapter = new CoachesAdapter(coachesList);
+        mAdapter = new AffiliatesAdapter(affiliatesList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -83,8 +82,6 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
      */
     private void callWebservice() {
         AndyUtils.showLoading(mContext, false, "");
-        HashMap<String, String> parms = new HashMap<>();
-
         Call<ResponseBody> request = apiInterface.affiliates();
         new RetroFitRequest().networkRequest(mContext, request, this, 59);
     }
@@ -98,10 +95,10 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
                 // A null, malformed or incomplete response throws into the catch below, which only
                 // prints it and leaves the list unchanged.
                 AffiliatesResult obj = gson.fromJson(response, AffiliatesResult.class);
-                if (obj.getAcademiesResponse().getAffiliatesData().size() > 0) {
+                if (obj.getAffiliatesResponse().getAffiliatesData().size() > 0) {
                     // The items replace whatever the list already holds.
-                    coachesList.clear();
-                    coachesList.addAll(obj.getAcademiesResponse().getAffiliatesData());
+                    affiliatesList.clear();
+                    affiliatesList.addAll(obj.getAffiliatesResponse().getAffiliatesData());
                     mAdapter.notifyDataSetChanged();
                 } else {
                     AndyUtils.cancelLoading();
@@ -122,7 +119,7 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
      * If CALL_PHONE is not yet granted, this requests it and returns without dialing, so the user
      * must tap again afterwards. mContext comes from getActivity, so the Activity cast holds.
      */
-    private void callAcademy(String telephone) {
+    private void callAffiliate(String telephone) {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL);
@@ -134,7 +131,7 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
         }
     }
 
-    private void emailAcademy(String email) {
+    private void emailAffiliate(String email) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(android.net.Uri.parse("mailto:" + email)); // only email apps should handle this
         intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
@@ -151,9 +148,9 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
     /**
      * Binds each AffiliatesDatum from the fragment's shared list to a federation_cardview row.
      */
-    class CoachesAdapter extends RecyclerView.Adapter<CoachesAdapter.MyViewHolder> {
+    class AffiliatesAdapter extends RecyclerView.Adapter<AffiliatesAdapter.MyViewHolder> {
 
-        private List<AffiliatesDatum> coachesList;
+        private List<AffiliatesDatum> affiliatesList;
 
         class MyViewHolder extends RecyclerView.ViewHolder {
             TextView txt_name, txt_rating;
@@ -163,15 +160,15 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
 
             MyViewHolder(View view) {
                 super(view);
-                txt_name = (TextView) view.findViewById(R.id.txt_name);
-                txt_rating = (TextView) view.findViewById(R.id.txt_rating);
-                txt_phone = (ImageView) view.findViewById(R.id.txt_phone);
-                txt_email = (ImageView) view.findViewById(R.id.txt_email);
+                txt_name = view.findViewById(R.id.txt_name);
+                txt_rating = view.findViewById(R.id.txt_rating);
+                txt_phone = view.findViewById(R.id.txt_phone);
+                txt_email = view.findViewById(R.id.txt_email);
             }
         }
 
-        CoachesAdapter(List<AffiliatesDatum> coachesList) {
-            this.coachesList = coachesList;
+        AffiliatesAdapter(List<AffiliatesDatum> affiliatesList) {
+            this.affiliatesList = affiliatesList;
         }
 
         @NonNull
@@ -186,8 +183,8 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-            final AffiliatesDatum coachesData = coachesList.get(position);
-            holder.txt_name.setText(coachesData.getName().toString());
+            final AffiliatesDatum affiliatesDatum = affiliatesList.get(position);
+            holder.txt_name.setText(affiliatesDatum.getName().toString());
             // Recycled holders may still show an earlier item's icons, so they are hidden here
             // and shown only when this item has a mobile number or email. The rating field always
             // stays hidden for affiliates.
@@ -195,10 +192,10 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
             holder.txt_email.setVisibility(View.GONE);
             holder.txt_rating.setVisibility(View.GONE);
 
-            if (coachesData.getMobile()!=null)
+            if (affiliatesDatum.getMobile()!=null)
                 holder.txt_phone.setVisibility(View.VISIBLE);
 
-            if (coachesData.getEmail()!=null)
+            if (affiliatesDatum.getEmail()!=null)
                 holder.txt_email.setVisibility(View.VISIBLE);
 
             // The listener is set again on every bind so it refers to this position's item. The
@@ -206,21 +203,21 @@ public class AffiliatesFragment extends Fragment implements AsyncTaskCompleteLis
             holder.txt_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callAcademy(""+coachesData.getMobile());
+                    callAffiliate(""+affiliatesDatum.getMobile());
                 }
             });
 
             holder.txt_email.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    emailAcademy(""+coachesData.getEmail());
+                    emailAffiliate(""+affiliatesDatum.getEmail());
                 }
             });
         }
 
         @Override
         public int getItemCount() {
-            return coachesList.size();
+            return affiliatesList.size();
         }
 
 

@@ -36,7 +36,6 @@ import com.gallevio.model.boardmem.BoardMemResults;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -49,12 +48,12 @@ import retrofit2.Call;
  */
 public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListener {
 
-    private CoachesAdapter mAdapter;
+    private BoardMembersAdapter mAdapter;
     /**
      * The adapter shares this list instance, so results must be added to it rather than assigned
      * as a new list.
      */
-    private List<BoardMemDatum> coachesList = new ArrayList<>();
+    private List<BoardMemDatum> boardMembersList = new ArrayList<>();
     ApiInterface apiInterface;
     Context mContext;
     private static final int REQUEST_CALL = 1;
@@ -65,10 +64,10 @@ public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListe
         View view = inflater.inflate(R.layout.fragment_board_mem, container, false);
         mContext = getActivity();
         apiInterface = ApiClient.getBaseClient(mContext).create(ApiInterface.class);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // The adapter must be set up before callWebservice, because the response handler notifies
         // it.
-        mAdapter = new CoachesAdapter(coachesList);
+        mAdapter = new BoardMembersAdapter(boardMembersList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -84,8 +83,6 @@ public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListe
      */
     private void callWebservice() {
         AndyUtils.showLoading(mContext, false, "");
-        HashMap<String, String> parms = new HashMap<>();
-
         Call<ResponseBody> request = apiInterface.boardmembers();
         new RetroFitRequest().networkRequest(mContext, request, this, 58);
     }
@@ -99,10 +96,10 @@ public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListe
                 // Any parse failure or missing nested field throws into the catch below, which
                 // only prints the error and leaves the list unchanged.
                 BoardMemResults obj = gson.fromJson(response, BoardMemResults.class);
-                if (obj.getBoardMembersResponse().getBoardMemberssData().size() > 0) {
+                if (obj.getBoardMembersResponse().getBoardMembersData().size() > 0) {
                     // Replaces the items the list held before.
-                    coachesList.clear();
-                    coachesList.addAll(obj.getBoardMembersResponse().getBoardMemberssData());
+                    boardMembersList.clear();
+                    boardMembersList.addAll(obj.getBoardMembersResponse().getBoardMembersData());
                     mAdapter.notifyDataSetChanged();
                 } else {
                     AndyUtils.cancelLoading();
@@ -124,7 +121,7 @@ public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListe
      * user must tap again once it is granted. The Activity cast holds because mContext is
      * getActivity.
      */
-    private void callAcademy(String telephone) {
+    private void callMember(String telephone) {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL);
@@ -137,7 +134,7 @@ public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListe
         }
     }
 
-    private void emailAcademy(String email) {
+    private void emailMember(String email) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:" + email)); // only email apps should handle this
         intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
@@ -155,9 +152,9 @@ public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListe
      * Binds each BoardMemDatum from the fragment's shared list to a federation_cardview row,
      * reusing the rating field for the designation.
      */
-    class CoachesAdapter extends RecyclerView.Adapter<com.gallevio.fragment.BoardMemFragment.CoachesAdapter.MyViewHolder> {
+    class BoardMembersAdapter extends RecyclerView.Adapter<BoardMembersAdapter.MyViewHolder> {
 
-        private List<BoardMemDatum> coachesList;
+        private List<BoardMemDatum> boardMembersList;
 
         class MyViewHolder extends RecyclerView.ViewHolder {
             TextView txt_name, txt_rating;
@@ -167,15 +164,15 @@ public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListe
 
             MyViewHolder(View view) {
                 super(view);
-                txt_name = (TextView) view.findViewById(R.id.txt_name);
-                txt_rating = (TextView) view.findViewById(R.id.txt_rating);
-                txt_phone = (ImageView) view.findViewById(R.id.txt_phone);
-                txt_email = (ImageView) view.findViewById(R.id.txt_email);
+                txt_name = view.findViewById(R.id.txt_name);
+                txt_rating = view.findViewById(R.id.txt_rating);
+                txt_phone = view.findViewById(R.id.txt_phone);
+                txt_email = view.findViewById(R.id.txt_email);
             }
         }
 
-        CoachesAdapter(List<BoardMemDatum> coachesList) {
-            this.coachesList = coachesList;
+        BoardMembersAdapter(List<BoardMemDatum> boardMembersList) {
+            this.boardMembersList = boardMembersList;
         }
 
         @NonNull
@@ -190,20 +187,20 @@ public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListe
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-            final BoardMemDatum coachesData = coachesList.get(position);
-            holder.txt_name.setText(coachesData.getName().toString());
+            final BoardMemDatum boardMemDatum = boardMembersList.get(position);
+            holder.txt_name.setText(boardMemDatum.getName().toString());
             // Concatenating with an empty string turns the designation into text whatever its
             // type.
-            holder.txt_rating.setText(""+coachesData.getDesignation());
+            holder.txt_rating.setText(""+boardMemDatum.getDesignation());
             // Holders are recycled, so both icons are hidden on every bind. Each is shown only if
             // this member has that phone or email value.
             holder.txt_phone.setVisibility(View.GONE);
             holder.txt_email.setVisibility(View.GONE);
 
-            if (coachesData.getPhone()!=null)
+            if (boardMemDatum.getPhone()!=null)
                 holder.txt_phone.setVisibility(View.VISIBLE);
 
-            if (coachesData.getEmail()!=null)
+            if (boardMemDatum.getEmail()!=null)
                 holder.txt_email.setVisibility(View.VISIBLE);
 
             // The listener is replaced on each bind and captures this position's member. A GONE
@@ -211,21 +208,21 @@ public class BoardMemFragment extends Fragment implements AsyncTaskCompleteListe
             holder.txt_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callAcademy(""+coachesData.getPhone());
+                    callMember(""+boardMemDatum.getPhone());
                 }
             });
 
             holder.txt_email.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    emailAcademy(""+coachesData.getEmail());
+                    emailMember(""+boardMemDatum.getEmail());
                 }
             });
         }
 
         @Override
         public int getItemCount() {
-            return coachesList.size();
+            return boardMembersList.size();
         }
 
 

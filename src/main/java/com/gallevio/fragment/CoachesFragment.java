@@ -36,7 +36,6 @@ import com.gallevio.model.coaches.CoachesResult;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -75,7 +74,6 @@ public class CoachesFragment extends Fragment implements AsyncTaskCompleteListen
 
     private void callWebservice() {
         AndyUtils.showLoading(mContext, false, "");
-        HashMap<String, String> input = new HashMap();
         Call<ResponseBody> call = apiInterface.coaches();
         // Code 55 tags this request. onTaskCompleted only handles a response carrying the same
         // code, so the two must change together.
@@ -90,12 +88,12 @@ public class CoachesFragment extends Fragment implements AsyncTaskCompleteListen
                 // The loader is dismissed before parsing, so it closes even when parsing throws.
                 AndyUtils.cancelLoading();
                 try {
-                    CoachesResult academyResult = new Gson().fromJson(response, CoachesResult.class);
+                    CoachesResult coachesResult = new Gson().fromJson(response, CoachesResult.class);
                     // An empty data list leaves the screen unchanged. A missing response object or
                     // data list throws inside the try and is only logged.
-                    if (academyResult.getCoachesResponse().getCoachesData().size() > 0) {
+                    if (coachesResult.getCoachesResponse().getCoachesData().size() > 0) {
                         coachesList.clear();
-                        coachesList.addAll(academyResult.getCoachesResponse().getCoachesData());
+                        coachesList.addAll(coachesResult.getCoachesResponse().getCoachesData());
                         mAdapter.notifyDataSetChanged();
                     } else AndyUtils.cancelLoading();
                 } catch (Exception e) {
@@ -114,8 +112,8 @@ public class CoachesFragment extends Fragment implements AsyncTaskCompleteListen
 
         private List<CoachesDatum> coachesList;
 
-        CoachesAdapter(List<CoachesDatum> moviesList) {
-            this.coachesList = moviesList;
+        CoachesAdapter(List<CoachesDatum> coachesList) {
+            this.coachesList = coachesList;
         }
 
         @NonNull
@@ -152,14 +150,14 @@ public class CoachesFragment extends Fragment implements AsyncTaskCompleteListen
 
                     // The phone icon is only visible when a mobile number exists, so taps come
                     // only from rows that have one.
-                    callAcademy("" + coachesDatum.getMobile());
+                    callCoach("" + coachesDatum.getMobile());
                 }
             });
             holder.txt_email.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    emailAcademy("" + coachesDatum.getEmail());
+                    emailCoach("" + coachesDatum.getEmail());
                 }
             });
         }
@@ -191,7 +189,7 @@ public class CoachesFragment extends Fragment implements AsyncTaskCompleteListen
      * Without CALL_PHONE, this only requests the permission and returns, so no call is placed on
      * that tap. ACTION_CALL starts the call directly rather than opening the dialer.
      */
-    private void callAcademy(String number) {
+    private void callCoach(String number) {
         if (ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // mContext comes from getActivity(), so the cast to Activity holds while the fragment
@@ -204,7 +202,7 @@ public class CoachesFragment extends Fragment implements AsyncTaskCompleteListen
         }
     }
 
-    private void emailAcademy(String email) {
+    private void emailCoach(String email) {
         // ACTION_SENDTO with a mailto: URI limits matching apps to those that handle email.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:" + email));

@@ -108,8 +108,8 @@ public class EventListFragment extends Fragment implements AsyncTaskCompleteList
     class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         private List<EventData> datumList;
 
-        Adapter(List<EventData> moviesList) {
-            this.datumList = moviesList;
+        Adapter(List<EventData> datumList) {
+            this.datumList = datumList;
         }
 
         @NonNull

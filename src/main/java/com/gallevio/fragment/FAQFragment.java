@@ -29,7 +29,6 @@ import com.gallevio.model.faqs.FaqResults;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -79,7 +78,6 @@ public class FAQFragment extends Fragment implements AsyncTaskCompleteListener {
 
     private void callWebservice() {
         AndyUtils.showLoading(mContext, false, "");
-        HashMap<String, String> input = new HashMap();
         Call<ResponseBody> call = apiInterface.faqs();
         // Code 56 tags this request and must match the case handled in onTaskCompleted.
         new RetroFitRequest().networkRequest(mContext, call, this, 56);
@@ -130,8 +128,8 @@ public class FAQFragment extends Fragment implements AsyncTaskCompleteListener {
 
         private List<FaqDatum> faqList;
 
-        FaqAdapter(List<FaqDatum> moviesList) {
-            this.faqList = moviesList;
+        FaqAdapter(List<FaqDatum> faqList) {
+            this.faqList = faqList;
         }
 
 

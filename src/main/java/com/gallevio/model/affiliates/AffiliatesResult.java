@@ -10,7 +10,7 @@ public class AffiliatesResult {
     @SerializedName("response")
     private AffiliatesResponse response;
 
-    public AffiliatesResponse getAcademiesResponse() {
+    public AffiliatesResponse getAffiliatesResponse() {
         return response;
     }
 }

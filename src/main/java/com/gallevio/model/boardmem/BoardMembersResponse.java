@@ -9,7 +9,7 @@ public class BoardMembersResponse {
     @SerializedName("data")
     private List<BoardMemDatum> data;
 
-    public List<BoardMemDatum> getBoardMemberssData() {
+    public List<BoardMemDatum> getBoardMembersData() {
         return data;
     }
 }
