@@ -39,10 +39,8 @@ public class RetrofitUtils {
         // returned.
         if (response.errorBody() != null) {
             Log.d("ContentValues", "response errorBody" + response.errorBody().contentLength());
-            StringBuilder sb;
-            sb = new StringBuilder();
-            BufferedReader in;
-            in = new BufferedReader(new InputStreamReader(response.errorBody().byteStream()));
+            StringBuilder sb = new StringBuilder();
+            BufferedReader in = new BufferedReader(new InputStreamReader(response.errorBody().byteStream()));
             try {
                 while ((line = in.readLine()) != null) {
                     sb.append(line);

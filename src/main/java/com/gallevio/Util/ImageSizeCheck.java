@@ -14,8 +14,7 @@ public class ImageSizeCheck {
      */
     public static int getFileSize(Uri uri, Activity activity) {
         try (InputStream stream = Objects.requireNonNull(activity.getContentResolver().openInputStream(uri))) {
-            int fileSize_in_kb = stream.available() / 1024;
-            return fileSize_in_kb;
+            return stream.available() / 1024;
 
         } catch (Exception ignored) {
             return 0;

@@ -19,7 +19,6 @@ public class ComigSoonFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_comig_soon, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_comig_soon, container, false);
     }
 }

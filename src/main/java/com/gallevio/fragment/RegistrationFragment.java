@@ -502,8 +502,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             // isPhoto is set by the button that opened the picker, and it decides whether the
             // picked image fills the photo slot or the certificate slot.
             if (requestCode == SELECT_FILE && data != null && data.getData() != null && isPhoto) {
-                long szeInMb = ImageSizeCheck.getFileSize(data.getData(), getActivity());
-                if (szeInMb <= 2000) {
+                long sizeInKb = ImageSizeCheck.getFileSize(data.getData(), getActivity());
+                if (sizeInKb <= 2000) {
                     uriPhoto = data.getData();
                     File file = FileUtils.getFile(mContext, uriPhoto);
                     txtProfilePicName.setText(String.format("%s", file.getName()));
@@ -512,8 +512,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                     Toast.makeText(mContext, "Image size should be less than 2mb", Toast.LENGTH_LONG).show();
                 }
             } else if (requestCode == SELECT_FILE && data != null && data.getData() != null && !isPhoto) {
-                long szeInMb = ImageSizeCheck.getFileSize(data.getData(), getActivity());
-                if (szeInMb <= 2000) {
+                long sizeInKb = ImageSizeCheck.getFileSize(data.getData(), getActivity());
+                if (sizeInKb <= 2000) {
                     uriCerti = data.getData();
                     File file = FileUtils.getFile(mContext, uriCerti);
                     txtCertificatePicName.setText(String.format("%s", file.getName()));
@@ -616,13 +616,13 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         RequestBody firstName = RequestBody.create(MultipartBody.FORM, evFName.getText().toString());
         RequestBody lastName = RequestBody.create(MultipartBody.FORM, evLName.getText().toString());
         RequestBody address = RequestBody.create(MultipartBody.FORM, evAddress.getText().toString());
-        RequestBody city = RequestBody.create(MultipartBody.FORM, evDistrict.getText().toString());
+        RequestBody district = RequestBody.create(MultipartBody.FORM, evDistrict.getText().toString());
         RequestBody dob = RequestBody.create(MultipartBody.FORM, strDate);
         RequestBody son_daughter = RequestBody.create(MultipartBody.FORM, evParent.getText().toString());
         RequestBody relation_type = RequestBody.create(MultipartBody.FORM, relation);
         RequestBody mobile = RequestBody.create(MultipartBody.FORM, evMobile.getText().toString());
         RequestBody sex = RequestBody.create(MultipartBody.FORM, gender);
-        RequestBody fid_id = RequestBody.create(MultipartBody.FORM, evFide.getText().toString());
+        RequestBody fideId = RequestBody.create(MultipartBody.FORM, evFide.getText().toString());
         RequestBody email = RequestBody.create(MultipartBody.FORM, evEmail.getText().toString());
         RequestBody fax = RequestBody.create(MultipartBody.FORM, evFax.getText().toString());
         // The email is kept separately because callRefreshFields() empties evEmail before the
@@ -640,7 +640,6 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             sb.append("\"");
             sb.append(",");
         }
-        String str = sb.substring(0, sb.length() - 2);
         // Cuts only the trailing comma, so two checked boxes give
         // "\"Assam_Player_Registration\",\"Assam_Chess_Academy_Registration\"" with no outer
         // brackets. validate() has already required at least one type, so the builder always ends
@@ -677,7 +676,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                             "bCerti_image", file.getName(), requestFile); // requestFile Object
         }
 
-        Call<ResponseBody> requestCall = apiInterface.registration(firstName, lastName, son_daughter, relation_type, address, mobile, dob, email, sex, fid_id, city, type, body, certiBody);
+        Call<ResponseBody> requestCall = apiInterface.registration(firstName, lastName, son_daughter, relation_type, address, mobile, dob, email, sex, fideId, district, type, body, certiBody);
         // Request code 51 tags this call, so onTaskCompleted handles only its response.
         new RetroFitRequest().networkRequest(mContext, requestCall, this, 51);
     }

@@ -326,7 +326,7 @@ public class EventRegistrationActivity extends AppCompatActivity implements View
         });
         // The event list is requested on every onStart, including when returning from the payment
         // screens. Each response clears and refills eventDataList.
-        getEventList();
+        getEventDetails();
     }
 
     @Override
@@ -436,12 +436,12 @@ public class EventRegistrationActivity extends AppCompatActivity implements View
         });
     }
 
-    private void getEventList() {
-        Map<String, String> mMap = new HashMap<>();
-        mMap.put("eventId", id);
-        Call<ResponseBody> signUpCall = apiInterface.getEventDetails(mMap);
+    private void getEventDetails() {
+        Map<String, String> params = new HashMap<>();
+        params.put("eventId", id);
+        Call<ResponseBody> eventDetailsCall = apiInterface.getEventDetails(params);
         // Service code 69 is passed back to onTaskCompleted to route the event-details response.
-        new RetroFitRequest().networkRequest(mContext, signUpCall, this, 69);
+        new RetroFitRequest().networkRequest(mContext, eventDetailsCall, this, 69);
     }
 
     private void EventRegisterService() {
@@ -461,7 +461,7 @@ public class EventRegistrationActivity extends AppCompatActivity implements View
         // empties the form.
         emailId = ev_email.getText().toString();
         RequestBody category = RequestBody.create(MultipartBody.FORM, evCategory.getText().toString());
-        RequestBody collage = RequestBody.create(MultipartBody.FORM, ev_collage.getText().toString());
+        RequestBody organisation = RequestBody.create(MultipartBody.FORM, ev_collage.getText().toString());
         RequestBody mobile = RequestBody.create(MultipartBody.FORM, ev_mobile.getText().toString());
         RequestBody aicfid = RequestBody.create(MultipartBody.FORM, ev_aicfid.getText().toString());
         RequestBody address = RequestBody.create(MultipartBody.FORM, ev_address.getText().toString());
@@ -471,7 +471,7 @@ public class EventRegistrationActivity extends AppCompatActivity implements View
         RequestBody aacaId = RequestBody.create(MultipartBody.FORM, ev_aaca.getText().toString());
 
         Call<ResponseBody> signUpCall = apiInterface.eventRegistration(first_name,last_name,fideId,
-                rating,gender,dob,father_name,email,category,collage,
+                rating,gender,dob,father_name,email,category,organisation,
                 mobile,aicfid,aacaId,address,state,pinCode,productIdReq);
 
         // Service code 70 routes the registration response in onTaskCompleted.
@@ -552,7 +552,7 @@ public class EventRegistrationActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onTaskFailure(int eventType) {
+    public void onTaskFailure(int serviceCode) {
 
     }
 
@@ -670,12 +670,12 @@ public class EventRegistrationActivity extends AppCompatActivity implements View
     class CustomAdapter extends BaseAdapter {
         Context context;
         List<EventDetail> eventDataList;
-        LayoutInflater inflter;
+        LayoutInflater inflater;
 
         CustomAdapter(Context applicationContext, List<EventDetail> data) {
             this.context = applicationContext;
             this.eventDataList = data;
-            inflter = (LayoutInflater.from(applicationContext));
+            inflater = LayoutInflater.from(applicationContext);
         }
 
         @Override
@@ -698,12 +698,12 @@ public class EventRegistrationActivity extends AppCompatActivity implements View
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call rather than reusing the passed view. The left
             // padding is forced to 0.
-            view = inflter.inflate(R.layout.custom_spinner_items, null);
+            view = inflater.inflate(R.layout.custom_spinner_items, null);
             view.setPadding(0, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
-            TextView country = view.findViewById(R.id.textView1);
+            TextView txtEventType = view.findViewById(R.id.textView1);
             // The sale price is formatted with %d, so getSalePrice must return an integral type.
             // Any other type throws at format time.
-            country.setText(String.format("%s ₹ %d", eventDataList.get(i).getEventTypeName(),
+            txtEventType.setText(String.format("%s ₹ %d", eventDataList.get(i).getEventTypeName(),
                     eventDataList.get(i).getSalePrice()));
             return view;
         }
